@@ -44,6 +44,10 @@ public class ClientInstaller {
 	static String appName = "CloudViewClient";
 	static String appDirName = "cloudviewclient";
 
+	public static void main(String[] argv) {
+		install(argv);
+	}
+
 	public static void install(String[] argv) {
 		// -----------------------------------------------------------
 		// Determine operating mode

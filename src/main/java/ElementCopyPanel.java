@@ -1,3 +1,6 @@
+import java.awt.BasicStroke;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Point;
 
 import javax.swing.JPanel;
@@ -18,7 +21,7 @@ class ElementCopyPanel extends JPanel {
 		setOpaque(false);
 
 		// make a copy of the clicked element
-		SeriesData myBandOrig = (SeriesData) model.window.content.elements.elementAt(clickedElementIndex);
+		SeriesData myBandOrig = (SeriesData) model.window.form.series.elementAt(clickedElementIndex);
 
 		SeriesData myBandNew = new SeriesData(myBandOrig.type, -1,
 				myBandOrig.x, myBandOrig.y, myBandOrig.width,
@@ -26,8 +29,15 @@ class ElementCopyPanel extends JPanel {
 				myBandOrig.label, myBandOrig.flags);
 			
 		// insert the copy at the same place in the model
-		model.window.content.elements.insertElementAt(myBandNew, clickedElementIndex);
+		model.window.form.series.insertElementAt(myBandNew, clickedElementIndex);
 					
+	}
+
+	// the outline, dashed
+	public void paintComponent(Graphics g) {
+		Graphics2D g2 = (Graphics2D) g;
+		g2.setStroke(new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, dash1, offset));
+		g2.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
 	}
 
 }

@@ -1,0 +1,3 @@
+// what BaseDialog is given
+class ChartConfig {
+}

@@ -1,0 +1,6 @@
+import javax.swing.JList;
+
+// the list that a ListPane shows
+class ItemList extends JList<Object> {
+	ListPane myBandsListPane;
+}

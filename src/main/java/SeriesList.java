@@ -1,0 +1,4 @@
+import java.util.Vector;
+
+class SeriesList extends Vector<SeriesData> {
+}

@@ -1,0 +1,4 @@
+class ValueRange {
+	double min;
+	double max;
+}
