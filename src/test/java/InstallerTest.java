@@ -1,0 +1,38 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class InstallerTest {
+
+	// install() ends the JVM, so each run is a child JVM that is given the folder at the prompt
+	static String install(File folder) throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+				"-cp", "target/classes", "ClientInstaller").redirectErrorStream(true).start();
+		p.getOutputStream().write((folder + "\n").getBytes());
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, 0, p.waitFor());
+		return out;
+	}
+
+	@Test
+	public void consoleInstallUnpacksAndWritesScripts() throws Exception {
+		// lower case: the installer lowercases the answer
+		File folder = new File(Files.createTempDirectory("install").toFile(), "client");
+		String out = install(folder);
+		assertTrue(out, new File(folder, "lib/devwin.jar").isFile());
+		assertFalse(new File(folder, "CloudViewClient").exists());
+		assertFalse(new File(folder, "guiclient.tar").exists());
+		String start = new String(Files.readAllBytes(new File(folder, "startguiclient.sh").toPath()));
+		assertEquals("java -cp " + folder + "/lib/devwin.jar:" + folder + "/lib/jnlp.jar devwin", start.trim());
+		assertTrue(new File(folder, "uninstall.sh").canExecute());
+		assertTrue(out, out.contains("To uninstall client [sudo " + folder + "/uninstall.sh]"));
+
+		assertTrue(install(folder).contains("the software will be updated"));
+	}
+}
