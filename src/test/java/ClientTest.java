@@ -110,6 +110,10 @@ public class ClientTest {
 		// the server's own changes sent nothing; the user's selection is the next line
 		onEdt(() -> pane.list.setSelectedIndex(0));
 		assertEquals("CLICK:IDN=5:LIN=0", fromClient.readLine());
+		// the user's selection stays when the server appends a line
+		send("LINE:IDN=5:ROW=0:MOD=0:TXT=last");
+		until(() -> pane.items.size() == 3);
+		assertEquals(0, pane.list.getSelectedIndex());
 	}
 
 	@Test
