@@ -9,14 +9,13 @@ import javax.swing.SwingUtilities;
 // the connection to the server: runs its lines one at a time in the window, and sends lines back
 class ServerClient extends Thread {
 	ChartController window;
-	Socket socket;
 	BufferedReader in;
 	PrintWriter out;
 	volatile ServerCommand currentCommand;
 
 	public ServerClient(String host, int port, ChartController window_) throws IOException {
 		window = window_;
-		socket = new Socket(host, port);
+		Socket socket = new Socket(host, port);
 		in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		out = new PrintWriter(socket.getOutputStream(), true);
 	}

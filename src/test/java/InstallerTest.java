@@ -26,7 +26,7 @@ public class InstallerTest {
 		File folder = new File(Files.createTempDirectory("install").toFile(), "client");
 		String out = install(folder);
 		assertTrue(out, new File(folder, "lib/devwin.jar").isFile());
-		assertFalse(new File(folder, "CloudViewClient").exists());
+		assertFalse(new File(folder, ClientInstaller.appName).exists());
 		assertFalse(new File(folder, "guiclient.tar").exists());
 		String start = new String(Files.readAllBytes(new File(folder, "startguiclient.sh").toPath()));
 		assertEquals("java -cp " + folder + "/lib/devwin.jar:" + folder + "/lib/jnlp.jar devwin", start.trim());
