@@ -102,9 +102,9 @@ public class ClientTest {
 		send("LINE:IDN=5:ROW=0:MOD=1:TXT=top");
 		send("SELECT:IDN=5:ROW=2:MOD=1");
 		send("DELETE:IDN=5:ROW=2");
-		until(() -> window.find(5) != null && ((ListPane) window.find(5).component).items.size() == 2);
+		until(() -> window.find(5) != null
+				&& ((ListPane) window.find(5).component).items.toString().equals("[top, first]"));
 		ListPane pane = (ListPane) window.find(5).component;
-		assertEquals("[top, first]", pane.items.toString());
 		assertEquals(1, pane.list.getSelectedIndex());
 
 		// the server's own changes sent nothing; the user's selection is the next line
