@@ -39,20 +39,20 @@ class ChartSettingsDialog extends BaseDialog {
 			ta.setEditable(true);				
 			if (mytotalmode.relativeMode==0){
 				if (widgets[ie].id==101) {
-					ta.setText((long)mytotalmode.yMin+""); 
+					ta.setText(mytotalmode.yMin+""); 
 					
 				}	
 				else if (widgets[ie].id==103) {
-					ta.setText((long)mytotalmode.yMax+"");				
+					ta.setText(mytotalmode.yMax+"");				
 				}						   					
 			}	
 			else {
 				if (widgets[ie].id==101) {
-					ta.setText((long)mytotalmode.relativeMin+""); 
+					ta.setText(mytotalmode.relativeMin+""); 
 			
 				}	
 				else if (widgets[ie].id==103) {
-					ta.setText((long)mytotalmode.relativeMax+""); 
+					ta.setText(mytotalmode.relativeMax+""); 
 				}						   					
 			}							
 			if (widgets[ie].id==100) {

@@ -126,10 +126,9 @@ public class ClientInstaller {
 				// Enter the installation directory
 				System.out.println("Enter destination folder ('Enter'-key for default [" + installDir + "]):");
 				int read = System.in.read(input); 
-				// The reply is trimmed, lowercased and has its spaces replaced, so " My Apps "
-				// becomes "my_apps". Tar is later started through a whitespace-split command line,
-				// which is why spaces are removed here.
-				String userDir = (new String(input, 0, read)).trim().toLowerCase().replace(' ', '_');
+				// The reply is trimmed, so " My Apps " becomes "My Apps". An input that ends at the
+				// prompt counts as 'Enter'.
+				String userDir = (new String(input, 0, Math.max(read, 0))).trim();
 				if (userDir.length() != 0)
 					installDir = userDir;
 				System.out.println("The destination folder will be=[" + installDir + "]");
@@ -158,14 +157,17 @@ public class ClientInstaller {
 
 			// The tar.exe path contains "tar.exe", so runCommand starts it directly rather than
 			// through cmd /C.
+			boolean extracted;
 			if (isWindows) {
 				// run tar
-				runCommand(tar_exe_path, "-xvf " + guiclient_tar_path + " -C " + installDir); 
+				extracted = runCommand(tar_exe_path, "-xvf", guiclient_tar_path, "-C", installDir); 
 			} else
-				runCommand("tar", "-xvf " + guiclient_tar_path + " -C " + installDir); // run tar
-			System.out.println("done extracting directory structure from guiclient.tar");
-			// Cleanup
+				extracted = runCommand("tar", "-xvf", guiclient_tar_path, "-C", installDir); // run tar
+			// Cleanup, also after a failure, as extractResource would keep a broken archive
 			deleteFile(guiclient_tar_path);
+			if (!extracted)
+				throw new IOException("Cannot extract guiclient.tar into " + installDir);
+			System.out.println("done extracting directory structure from guiclient.tar");
 			
 			// Create start and uninstall scripts
 			if (isWindows) {
@@ -175,27 +177,27 @@ public class ClientInstaller {
 				// Windows classpath entries are separated by ';', Unix ones by ':' (below).
 				String cpath = installDir + "\\lib\\devwin.jar;" + installDir + "\\lib\\jnlp.jar";
 				// write start bat file
-				writeScript(installDir + "\\startguiclient.bat","java -cp " + cpath + " devwin");
+				writeScript(installDir + "\\startguiclient.bat","java -cp \"" + cpath + "\" devwin");
 				// write uninstall bat file
 				deleteFile(installDir + "\\uninstall.sh");
-				writeScript(installDir + "\\uninstall.bat", "rm -rf " + installDir + "\n");
+				writeScript(installDir + "\\uninstall.bat", "rmdir /s /q \"" + installDir + "\"\n");
 			} else {
 				deleteFile(installDir + "/startguiclient.bat");
 				// write start guiclient bash startup script
 				String sfile = installDir + "/startguiclient.sh";
-				String commandLine = "java -cp " + installDir + "/lib/devwin.jar:" + installDir + "/lib/jnlp.jar"
+				String commandLine = "java -cp \"" + installDir + "/lib/devwin.jar:" + installDir + "/lib/jnlp.jar\""
 						+ " devwin";
-				// The Mac script uses the runtime under installDir/java. That runtime is copied in
-				// at the Mac bundle step further down.
-				if (isMac) {
+				// The Mac GUI script uses the runtime under installDir/java. That runtime is copied in
+				// at the Mac bundle step further down, which only a GUI install takes.
+				if (isMac && guiMode) {
 					// use the bundled java runtime on Mac OSX
-					commandLine = installDir + "/java/bin/" + commandLine;
+					commandLine = "\"" + installDir + "/java/bin/\"" + commandLine;
 				}
 				writeScript(sfile, commandLine);
 				// write uninstall bash script
 				deleteFile(installDir + "/uninstall.bat");
-				writeScript(installDir + "/uninstall.sh", new StringBuilder().append("#!/bin/sh\n").append("rm -rf ")
-						.append(installDir).append("\n").toString());
+				writeScript(installDir + "/uninstall.sh", new StringBuilder().append("#!/bin/sh\n").append("rm -rf \"")
+						.append(installDir).append("\"\n").toString());
 			}
 			System.out.println("*** Successfully installed software ***");
 
@@ -225,12 +227,12 @@ public class ClientInstaller {
 				copyRecursively(oldbundle, new File("/Applications/" + appName));
 				deleteRecursively(oldbundle);
 				writeScript("/Applications/" + appName + "/Start " + appName + ".app/Contents/MacOS/start.sh",
-						"#!/bin/sh\n" + installDir + "/startguiclient.sh");
+						"#!/bin/sh\n\"" + installDir + "/startguiclient.sh\"");
 				writeScript("/Applications/" + appName + "/Uninstall " + appName + ".app/Contents/MacOS/start.sh",
-						"#!/bin/sh\n" + installDir + "/uninstall.sh");
+						"#!/bin/sh\n\"" + installDir + "/uninstall.sh\"");
 				// modify uninstall to clean Application folder
 				writeScript(installDir + "/uninstall.sh", "#!/bin/sh\n" + 
-						"rm -rf " + installDir + "\n" + 
+						"rm -rf \"" + installDir + "\"\n" + 
 						"rm -rf /Applications/" + appName + "\n" +
 						"/usr/bin/osascript <<-EOF\n" +
 						"tell application \"System Events\"\n" +
@@ -370,36 +372,40 @@ public class ClientInstaller {
 		inputStream.close();
 	}
 	
-	/* Run an external command and wait for it to finish */
-	static void runCommand(String command, String args) {
+	/* Run an external command and wait for it to finish; false when it cannot start or fails */
+	static boolean runCommand(String command, String... args) {
 		String line = "not initialized";
 		try {
 			Runtime runtime = Runtime.getRuntime();
 			if(isWindows && command.indexOf("tar.exe")==-1) {
-				System.out.println("win running process=[" + command + " " + args + "]");
+				System.out.println("win running process=[" + command + " " + String.join(" ", args) + "]");
 				Process process = runtime.exec(new String[] {
-						"cmd", "/C", (command.charAt(0) == '/' && command.charAt(2) == ':') ? command.substring(1) : command, args });
+						"cmd", "/C", (command.charAt(0) == '/' && command.charAt(2) == ':') ? command.substring(1) : command, String.join(" ", args) });
 				BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				String s;
 				// Output is drained so the child cannot block on a full pipe before waitFor.
 				while ((s = input.readLine()) != null) {
 				}
-				process.waitFor();
+				return process.waitFor() == 0;
 			} else {
-				line = command + " " + args;
+				line = command + " " + String.join(" ", args);
 				System.out.println("lin running process=[" + line + "]");
-				// exec(String) splits on whitespace, so a path containing spaces becomes several
-				// arguments.
-				Process process = runtime.exec(line);
+				// Each argument is passed as is, so a path may contain spaces. Errors are read with
+				// the output (a Mac tar lists the files on stderr), so neither pipe fills up.
+				String[] commandArgs = new String[args.length + 1];
+				commandArgs[0] = command;
+				System.arraycopy(args, 0, commandArgs, 1, args.length);
+				Process process = new ProcessBuilder(commandArgs).redirectErrorStream(true).start();
 				BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 				String s;
 				while ((s = input.readLine()) != null) {
 				}
-				process.waitFor();
+				return process.waitFor() == 0;
 			}
 		} catch (Exception e) {
 			// In the cmd /C branch, line still holds "not initialized".
 			System.out.println("Exception running [" + line + "]" + e.getMessage());
+			return false;
 		}
 	}
 

@@ -16,7 +16,7 @@ class CommandThread extends Thread {
 	public void run() {
 
 		try {
-			Runtime.getRuntime().exec(command);
+			new ProcessBuilder(command.trim().split("\\s+")).inheritIO().start(); // no pipes to read
 
 		} catch (Exception e) {
 			new MessageThread("Cannot run " + command, "Error!", devwin.mainWindow, true);

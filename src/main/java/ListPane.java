@@ -92,6 +92,10 @@ class ListPane extends JScrollPane {
     					list.setSelectedIndex(yn);
     				}        				
     			}
+    		} else {
+    			if (lineSelect < oldlineSelected)
+    				oldlineSelected--; // the selected line is shifted up
+    			list.setSelectedIndex(oldlineSelected); // setListData cleared the selection
     		}
     	}
     	busy=false;

@@ -1,3 +1,5 @@
+import java.util.concurrent.atomic.AtomicInteger;
+
 import javax.swing.JOptionPane;
 
 class MessageThread extends Thread {
@@ -6,13 +8,13 @@ class MessageThread extends Thread {
 	String message;
 
 	boolean isError; // error or info
-	static int activeCount = 0;
+	static AtomicInteger activeCount = new AtomicInteger();
 
 	public MessageThread(String m, String t, ChartController w, boolean isError_) {
-		if (activeCount >= 2) {
+		if (activeCount.incrementAndGet() > 2) {
+			activeCount.decrementAndGet();
 			return;
 		}
-		activeCount++;
 
 		message = m;
 		title = t;
@@ -43,6 +45,7 @@ class MessageThread extends Thread {
 			JOptionPane.showMessageDialog(owner, message, title, JOptionPane.INFORMATION_MESSAGE);
 
 		}
+		activeCount.decrementAndGet(); // the dialog is closed, whatever follows
 		owner.dialogOpen = false;
 
 		if (owner.closing) {
@@ -50,8 +53,6 @@ class MessageThread extends Thread {
 		} else if (devwin.controlPanel != null) {
 			devwin.controlPanel.client.currentCommand.finish();
 		}
-
-		activeCount--;
 
 	}
 

@@ -115,8 +115,8 @@ class ScaledLayout implements LayoutManager {
     unitWidth = (int)(6.0 * devwin.scaleFactor);
     unitHeight = (int)(13.0 * devwin.scaleFactor);
     fromGrid(bounds, unitWidth, unitHeight);
-    // Width is trimmed by 15 pixels after the grid conversion.
-    bounds.width = bounds.width - 15;
+    // Width is trimmed by the scrollbar width after the grid conversion.
+    bounds.width = bounds.width - scrollbarWidth;
     if (owner.dialog != null) {
     	// center for dialog
     	Dimension scr = owner.getToolkit().getScreenSize();

@@ -114,6 +114,14 @@ public class ClientTest {
 		send("LINE:IDN=5:ROW=0:MOD=0:TXT=last");
 		until(() -> pane.items.size() == 3);
 		assertEquals(0, pane.list.getSelectedIndex());
+		// deleting a line above the selected one keeps the same line selected
+		send("SELECT:IDN=5:ROW=2:MOD=1");
+		send("DELETE:IDN=5:ROW=0");
+		until(() -> pane.items.size() == 2);
+		assertEquals(1, pane.list.getSelectedIndex());
+		send("LINE:IDN=5:ROW=0:MOD=0:TXT=next");
+		until(() -> pane.items.size() == 3);
+		assertEquals("last", pane.list.getSelectedValue());
 	}
 
 	@Test

@@ -22,17 +22,30 @@ public class InstallerTest {
 
 	@Test
 	public void consoleInstallUnpacksAndWritesScripts() throws Exception {
-		// lower case: the installer lowercases the answer
-		File folder = new File(Files.createTempDirectory("install").toFile(), "client");
+		// the folder is taken as typed, capitals and space included
+		File folder = new File(Files.createTempDirectory("install").toFile(), "My Client");
 		String out = install(folder);
 		assertTrue(out, new File(folder, "lib/devwin.jar").isFile());
 		assertFalse(new File(folder, ClientInstaller.appName).exists());
 		assertFalse(new File(folder, "guiclient.tar").exists());
 		String start = new String(Files.readAllBytes(new File(folder, "startguiclient.sh").toPath()));
-		assertEquals("java -cp " + folder + "/lib/devwin.jar:" + folder + "/lib/jnlp.jar devwin", start.trim());
+		assertEquals("java -cp \"" + folder + "/lib/devwin.jar:" + folder + "/lib/jnlp.jar\" devwin", start.trim());
 		assertTrue(new File(folder, "uninstall.sh").canExecute());
 		assertTrue(out, out.contains("To uninstall client [sudo " + folder + "/uninstall.sh]"));
 
 		assertTrue(install(folder).contains("the software will be updated"));
+		new ProcessBuilder("sh", folder + "/uninstall.sh").start().waitFor();
+		assertFalse(folder.exists());
+	}
+
+	@Test
+	public void brokenArchiveIsNoSuccess() throws Exception {
+		File folder = Files.createTempDirectory("broken").toFile();
+		Files.write(new File(folder, "guiclient.tar").toPath(), "left from a broken run".getBytes());
+		String out = install(folder);
+		assertFalse(out, out.contains("Successfully installed"));
+		assertFalse(new File(folder, "startguiclient.sh").exists());
+		// the broken archive is gone, so the next run unpacks a fresh one
+		assertTrue(install(folder).contains("Successfully installed"));
 	}
 }
