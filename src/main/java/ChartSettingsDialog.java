@@ -6,8 +6,8 @@ import java.awt.TextField;
 
 class ChartSettingsDialog extends BaseDialog {
 
-	public ChartSettingsDialog(String _title , ChartConfig myWindow) {
-		super(_title, myWindow);		    
+	public ChartSettingsDialog(String title, ChartConfig config_) {
+		super(title, config_);		    
 				
 		int shift=0 ;
 		
@@ -30,33 +30,32 @@ class ChartSettingsDialog extends BaseDialog {
 		widgets[7] = new WidgetSpec(5, 103, 30, 58, 70, 12," ", 0);
 		widgets[8] = new WidgetSpec(5, 100, 87, 7, 88, 12," ", 0);
 		
-		GraphState mytotalmode = (GraphState)config ;
+		GraphState state = (GraphState)config ;
 		
 		for (int ie=6;ie<=8;ie++) {
-			TextField ta = null;
-			ta=new TextField();
+			TextField ta = new TextField();
 			add(ta);
 			ta.setEditable(true);				
-			if (mytotalmode.relativeMode==0){
+			if (state.relativeMode==0){
 				if (widgets[ie].id==101) {
-					ta.setText(mytotalmode.yMin+""); 
+					ta.setText(state.yMin+""); 
 					
 				}	
 				else if (widgets[ie].id==103) {
-					ta.setText(mytotalmode.yMax+"");				
+					ta.setText(state.yMax+"");				
 				}						   					
 			}	
 			else {
 				if (widgets[ie].id==101) {
-					ta.setText(mytotalmode.relativeMin+""); 
+					ta.setText(state.relativeMin+""); 
 			
 				}	
 				else if (widgets[ie].id==103) {
-					ta.setText(mytotalmode.relativeMax+""); 
+					ta.setText(state.relativeMax+""); 
 				}						   					
 			}							
 			if (widgets[ie].id==100) {
-				ta.setText(mytotalmode.poller.interval+""); 
+				ta.setText(state.poller.interval+""); 
 			}					
 		
 		}
@@ -68,7 +67,7 @@ class ChartSettingsDialog extends BaseDialog {
 
 		Checkbox cb1 = new Checkbox(widgets[9].text);
 		add(cb1);
-		if (mytotalmode.autoRange!=0) {
+		if (state.autoRange!=0) {
 			cb1.setState(true);
 		} else {
 			cb1.setState(false);
@@ -98,13 +97,13 @@ class ChartSettingsDialog extends BaseDialog {
 			c1.setCheckboxGroup(cbg);
 			add(c1);
 			if (widgets[i].id == 707) {
-				if (mytotalmode.absoluteMode!=0) {
+				if (state.absoluteMode!=0) {
 					c1.setState(true);
 				} else {
 					c1.setState(false);
 				}
 			} else if (widgets[i].id == 708) {
-				if (mytotalmode.relativeMode!=0) {
+				if (state.relativeMode!=0) {
 					c1.setState(true);
 				} else {
 					c1.setState(false);
@@ -112,7 +111,7 @@ class ChartSettingsDialog extends BaseDialog {
 			}
 
 			if (widgets[i].id == 709) {
-				if (mytotalmode.percentMode!=0) {
+				if (state.percentMode!=0) {
 					c1.setState(true);
 				} else {
 					c1.setState(false);
@@ -133,12 +132,12 @@ class ChartSettingsDialog extends BaseDialog {
 		// turn off highlighting in the graph
 			
 			if (config!=null){
-				GraphState mytotalmode = (GraphState) config;
+				GraphState state = (GraphState) config;
 
-				mytotalmode.highlightFlags[2] = 0;
-				mytotalmode.highlighted = null;			
-				mytotalmode.canvas.repaint(mytotalmode.areas[2].x, mytotalmode.areas[2].y,
-						mytotalmode.areas[2].width, mytotalmode.areas[2].height);
+				state.highlightFlags[2] = 0;
+				state.highlighted = null;			
+				state.canvas.repaint(state.areas[2].x, state.areas[2].y,
+						state.areas[2].width, state.areas[2].height);
 							
 			}
 			hide();
@@ -152,18 +151,18 @@ class ChartSettingsDialog extends BaseDialog {
 			double d1[] = new double[1];
 			int i1[] = new int[1];
 
-			GraphState mytotalmode = (GraphState) config;
+			GraphState state = (GraphState) config;
 
 			if (!readDouble(101, d1, "Error in min")) {
 				return false;
 			} else {
-				mytotalmode.yMin=d1[0];
+				state.yMin=d1[0];
 			}
 
 			if (!readDouble(103, d1, "Error in max")) {
 				return false;
 			} else {
-				mytotalmode.yMax=d1[0];
+				state.yMax=d1[0];
 			}
 
 			if (!readInt(100, i1, "Error in polling interval")) {
@@ -174,58 +173,58 @@ class ChartSettingsDialog extends BaseDialog {
 					return false;
 				}
 				
-				mytotalmode.pollInterval= i1[0] ;
-				if (mytotalmode.poller.interval != (mytotalmode.pollInterval)) {
+				state.pollInterval= i1[0] ;
+				if (state.poller.interval != (state.pollInterval)) {
 
-					mytotalmode.poller.interval = mytotalmode.pollInterval;
+					state.poller.interval = state.pollInterval;
 					String str = "CLICK:IDN=32764:LND="
-							+ mytotalmode.pollInterval ;
-					mytotalmode.controller.sendCommand(str , 0, false);
+							+ state.pollInterval ;
+					state.controller.sendCommand(str , 0, false);
 				}
 			}
 
-			mytotalmode.absoluteMode = isChecked(707);
-			mytotalmode.relativeMode = isChecked(708);
-			mytotalmode.percentMode = isChecked(709);
-			mytotalmode.autoRange = isChecked(105);
+			state.absoluteMode = isChecked(707);
+			state.relativeMode = isChecked(708);
+			state.percentMode = isChecked(709);
+			state.autoRange = isChecked(105);
 
-			if (mytotalmode.yMin > mytotalmode.yMax) {
-				double aj_ = mytotalmode.yMin;
-				mytotalmode.yMin = mytotalmode.yMax;
-				mytotalmode.yMax = aj_;
+			if (state.yMin > state.yMax) {
+				double swap = state.yMin;
+				state.yMin = state.yMax;
+				state.yMax = swap;
 			 
 
 			}
 
-			if (mytotalmode.xMin > mytotalmode.xMax) {
-				double ip = mytotalmode.xMin;
-				mytotalmode.xMin = mytotalmode.xMax;
-				mytotalmode.xMax = ip;
+			if (state.xMin > state.xMax) {
+				double swap = state.xMin;
+				state.xMin = state.xMax;
+				state.xMax = swap;
 
 			}
-			if (mytotalmode.xMode.charAt( 0)=='t') {
-				double yd=mytotalmode.xMax-mytotalmode.xMin;
-				mytotalmode.xMin= mytotalmode.poller.currentTime;
-				mytotalmode.xMax= mytotalmode.xMin+yd;
+			if (state.xMode.charAt( 0)=='t') {
+				double span=state.xMax-state.xMin;
+				state.xMin= state.poller.currentTime;
+				state.xMax= state.xMin+span;
 
 			}
-			if (mytotalmode.relativeMode!=0) {
-				mytotalmode.relativeMin = mytotalmode.yMin;
-				mytotalmode.relativeMax = mytotalmode.yMax;
-				mytotalmode.yMin = mytotalmode.absoluteMin;
-				mytotalmode.yMax = mytotalmode.absoluteMax;
+			if (state.relativeMode!=0) {
+				state.relativeMin = state.yMin;
+				state.relativeMax = state.yMax;
+				state.yMin = state.absoluteMin;
+				state.yMax = state.absoluteMax;
 
 			}
 
 			else {
-				mytotalmode.absoluteMin = mytotalmode.yMin;
-				mytotalmode.absoluteMax = mytotalmode.yMax;
+				state.absoluteMin = state.yMin;
+				state.absoluteMax = state.yMax;
 
 			}
 
-	    	 mytotalmode.autoRangeState=0;
-	    	 mytotalmode.autoRangeCounter=0;
-	    	 mytotalmode.autoRangeEnabled=1;
+	    	 state.autoRangeState=0;
+	    	 state.autoRangeCounter=0;
+	    	 state.autoRangeEnabled=1;
 		
 			return true;
 		}
