@@ -174,7 +174,7 @@ class ChartController extends JFrame
 
 	// the user selected a list line; not while the server's own commands change the list
 	public void valueChanged(ListSelectionEvent e) {
-		ListPane pane = ((ItemList) e.getSource()).myBandsListPane;
+		ListPane pane = ((ItemList) e.getSource()).listPane;
 		int row = pane.list.getSelectedIndex();
 		if (pane.busy || e.getValueIsAdjusting() || row == -1)
 			return;

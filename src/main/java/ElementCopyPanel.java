@@ -21,15 +21,15 @@ class ElementCopyPanel extends JPanel {
 		setOpaque(false);
 
 		// make a copy of the clicked element
-		SeriesData myBandOrig = (SeriesData) model.window.form.series.elementAt(clickedElementIndex);
+		SeriesData original = (SeriesData) model.window.form.series.elementAt(clickedElementIndex);
 
-		SeriesData myBandNew = new SeriesData(myBandOrig.type, -1,
-				myBandOrig.x, myBandOrig.y, myBandOrig.width,
-				myBandOrig.height, myBandOrig.mode, myBandOrig.style,
-				myBandOrig.label, myBandOrig.flags);
+		SeriesData copy = new SeriesData(original.type, -1,
+				original.x, original.y, original.width,
+				original.height, original.mode, original.style,
+				original.label, original.flags);
 			
 		// insert the copy at the same place in the model
-		model.window.form.series.insertElementAt(myBandNew, clickedElementIndex);
+		model.window.form.series.insertElementAt(copy, clickedElementIndex);
 					
 	}
 

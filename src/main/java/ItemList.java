@@ -2,5 +2,5 @@ import javax.swing.JList;
 
 // the list that a ListPane shows
 class ItemList extends JList<Object> {
-	ListPane myBandsListPane;
+	ListPane listPane;
 }

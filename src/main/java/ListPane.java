@@ -11,7 +11,7 @@ class ListPane extends JScrollPane {
 	
     SeriesData series = null ;
     
-    static int stringWidth2(String s) {
+    static int stringWidth(String s) {
         return devwin.mainWindow.getFontMetrics(devwin.listFont).stringWidth(s);
    }
     
@@ -31,7 +31,7 @@ class ListPane extends JScrollPane {
     	this.getViewport().setView(list); // list is placed into panel
     	list.setListData(items); // items shows now in list
 
-    	list.myBandsListPane = this;
+    	list.listPane = this;
     	listener = listener_ ;
     	series = s_ ;
     	series.component = this ;
@@ -56,13 +56,13 @@ class ListPane extends JScrollPane {
     	});
     }
 
-    // mode is the line to delete, or -1 for the selected line
-    public void deleteLine(int mode) {
+    // row is the line to delete, or -1 for the selected line
+    public void deleteLine(int row) {
 
     	if (busy) { // retry later
     		busyCount++;
     		System.out.println("DeleteLine: MyList busycount=" + busyCount);
-    		deleteLineLater(mode); 
+    		deleteLineLater(row); 
     		return;
     	}
    
@@ -70,8 +70,8 @@ class ListPane extends JScrollPane {
     	busy=true;
     	
     	
-    	int lineSelect=mode;
-    	if (mode==-1){
+    	int lineSelect=row;
+    	if (row==-1){
     		lineSelect= list.getSelectedIndex() ;
     		oldlineSelected=lineSelect ;
     		
