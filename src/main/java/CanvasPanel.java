@@ -6,9 +6,9 @@ class CanvasPanel extends JPanel {
 
 	Renderer painter ;
 		
-	public CanvasPanel(Renderer painterIn_) {
+	public CanvasPanel(Renderer painter_) {
 		super();
-		painter=painterIn_;			
+		painter=painter_;			
 	}
 	
 	public void paintComponent(Graphics g) {

@@ -348,7 +348,7 @@ public class ClientInstaller {
 		outputStream.close();
 
 		if (!isWindows) {
-			java.io.File tempFile = new java.io.File(scriptFile);
+			File tempFile = new File(scriptFile);
 			tempFile.setExecutable(true);
 		}
 	}
@@ -439,9 +439,9 @@ public class ClientInstaller {
 	 * a floor of 1.0, so 3840 gives 2.0 and 1366 gives 1.0.
 	 */
 	static void initScale() {
-		java.awt.Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		if (isWindows)
-			fontScale = (double) Toolkit.getDefaultToolkit().getScreenResolution() / 96.0;
+			fontScale = Toolkit.getDefaultToolkit().getScreenResolution() / 96.0;
 		else {
 			fontScale = d.width / 1920.0;
 			if (fontScale < 1.0)
@@ -462,7 +462,7 @@ public class ClientInstaller {
 				Font font = UIManager.getDefaults().getFont(key);
 				if (font != null) {
 					// Sizes are truncated to whole points, so 13 × 1.25 = 16.25 becomes 16.
-					font = font.deriveFont((float)(int)(scale * (double)font.getSize()));
+					font = font.deriveFont((float)(int)(scale * font.getSize()));
 					UIManager.put(key, font);
 				}
 			}
@@ -478,10 +478,10 @@ public class ClientInstaller {
 		// shown immediately, and the caller must hide and dispose it.
 		int w = (int)(450.0 * fontScale);
 		int h = (int)(115.0 * fontScale);
-		java.awt.Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		win.setBounds((d.width - w)/2, (d.height - h)/2, w, h);
 		JLabel label = new JLabel(message, JLabel.CENTER);
-		label.setFont(new java.awt.Font("Sans-Serif", java.awt.Font.BOLD, (int)(12.0 * fontScale)));
+		label.setFont(new Font("Sans-Serif", Font.BOLD, (int)(12.0 * fontScale)));
 		contentArea.add(label, BorderLayout.CENTER);
 		// Draw the border
 		contentArea.setBorder(BorderFactory.createLineBorder(new Color(156, 20, 20, 255), 10));

@@ -21,7 +21,7 @@ class ElementCopyPanel extends JPanel {
 		setOpaque(false);
 
 		// make a copy of the clicked element
-		SeriesData original = (SeriesData) model.window.form.series.elementAt(clickedElementIndex);
+		SeriesData original = model.window.form.series.elementAt(clickedElementIndex);
 
 		SeriesData copy = new SeriesData(original.type, -1,
 				original.x, original.y, original.width,

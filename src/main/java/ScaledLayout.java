@@ -63,7 +63,7 @@ class ScaledLayout implements LayoutManager {
     Component comp;
     for (int i = 0, n = owner.panel.getComponentCount(); i < n; i++) {
       comp = owner.panel.getComponent(i);
-      SeriesData entry = (SeriesData) owner.form.series.elementAt(i);
+      SeriesData entry = owner.form.series.elementAt(i);
       entry.boundsInto(r);
       if (r.contains(p) && comp.isVisible() && comp.isShowing()
           && entry.id > 0)
@@ -81,7 +81,7 @@ class ScaledLayout implements LayoutManager {
       // Components beyond the last series entry are left where they are.
       if (i >= owner.form.series.size())
         break;
-      SeriesData entry = (SeriesData) owner.form.series.elementAt(i);
+      SeriesData entry = owner.form.series.elementAt(i);
       entry.component = comp;
       entry.owner = owner;
       entry.boundsInto(r);
@@ -195,7 +195,7 @@ class ScaledLayout implements LayoutManager {
     int w = entry.baseWidth;
     // With baseWidth 40, factor 1.5 and offset 2, w becomes 62, and 62×6/4 gives 93 pixels.
     if (entry.widthFactor != 1.0 || entry.widthOffset != 0)
-    	w = (int)((double)w * entry.widthFactor) + entry.widthOffset;
+    	w = (int)(w * entry.widthFactor) + entry.widthOffset;
     return (w * cx) / 4; 
   }
   
@@ -207,7 +207,7 @@ class ScaledLayout implements LayoutManager {
     int h = entry.baseHeight;
     // heightOffset is applied only when heightFactor differs from 1.0.
     if (entry.heightFactor != 1.0)
-    	h = (int)((double)h * entry.heightFactor) + entry.heightOffset;
+    	h = (int)(h * entry.heightFactor) + entry.heightOffset;
     return (h * cy) / 8;
   }
 }

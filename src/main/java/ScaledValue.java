@@ -1,8 +1,8 @@
 class ScaledValue {
     double value;
     
-    ScaledValue(double a_){
-    	value=a_ ;
+    ScaledValue(double value_){
+    	value=value_ ;
     }
 
 double scale(ValueRange r, Renderer f) {

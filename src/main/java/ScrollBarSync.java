@@ -19,13 +19,13 @@ class ScrollBarSync extends JScrollBar implements AdjustmentListener {
 		series.component=this ;
 		series.listener = listener ;
 		
-		int i1 = JScrollBar.VERTICAL;
+		int orientation = JScrollBar.VERTICAL;
 		
 		if (series.width>series.height) {		
-			i1 = JScrollBar.HORIZONTAL;
+			orientation = JScrollBar.HORIZONTAL;
 		}	
 	
-		this.setOrientation(i1);		
+		this.setOrientation(orientation);		
 		
 		this.setUnitIncrement(1);
 		addAdjustmentListener(this);
